@@ -74,16 +74,18 @@ public class DMNCodec {
 
 	/**
 	 * The diagram extension elements are added only for the duration of the encode and then
-	 * removed again. This keeps pageFormat, page and bounds entries out of the in-memory
+	 * removed again. This keeps pageFormat, page, bounds and artifact entries out of the in-memory
 	 * definitions between saves.
 	 */
 	public Document encode() {
 		Document doc = mxDomUtils.createDocument();
 
-		encodeCustomArtifacts();
+		Set<XMLExtensionElement> artElements = encodeCustomArtifacts();
 		addDiagramInfo();
 		dmnCodec.encode(doc, dmnModel);
 		removeDiagramInfo();
+		for (XMLExtensionElement artifact : artElements)
+			dmnModel.getExtensionElements().removeChildElement(artifact);
 
 		return doc;
 	}
@@ -92,7 +94,7 @@ public class DMNCodec {
 	 * The artifact name is the annotation's dranovex:name when present, else its text. This must
 	 * match the naming used for image annotations in decode.
 	 */
-	private void encodeCustomArtifacts() {
+	private Set<XMLExtensionElement> encodeCustomArtifacts() {
 		Set<String> artNames = new HashSet<String>();
 		Set<XMLExtensionElement> artElements = new HashSet<XMLExtensionElement>();
 
@@ -120,6 +122,7 @@ public class DMNCodec {
 				}
 			}
 		}
+		return artElements;
 	}
 
 	/**
