@@ -61,12 +61,17 @@ public class XMLElement {
 	 * The attribute of that name, else the first child element of that name, else null.
 	 */
 	public XMLElement get(String name) {
+		XMLElement attribute = getAttribute(name);
+		List<XMLElement> list = getXMLElements(name);
+		return attribute != null || list.isEmpty() ? attribute : list.get(0);
+	}
+
+	public XMLAttribute getAttribute(String name) {
 		for (XMLAttribute a : attributes) {
 			if (a.getName().equals(name))
 				return a;
 		}
-		List<XMLElement> list = getXMLElements(name);
-		return list.isEmpty() ? null : list.get(0);
+		return null;
 	}
 
 }

@@ -16,14 +16,6 @@ public class XMLExtensionElement extends XMLElement {
 		attributes.add(attribute);
 	}
 
-	public XMLAttribute getAttribute(String name) {
-		for (XMLAttribute a : attributes) {
-			if (a.getName().equals(name))
-				return a;
-		}
-		return null;
-	}
-
 	/**
 	 * Replaces the value of the attribute of that name, or adds it when absent.
 	 */

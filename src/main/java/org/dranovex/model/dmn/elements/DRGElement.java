@@ -29,9 +29,9 @@ public class DRGElement extends DMNElement {
 			definitions = definitions.getParent();
 		List<T> required = new ArrayList<T>();
 		for (XMLElement r : getXMLElements(requirement)) {
-			XMLElement href = r.get(reference) == null ? null : r.get(reference).get("href");
+			XMLElement ref = r.get(reference);
 			for (DRGElement e : ((Definitions) definitions).getDRGElementList()) {
-				if (href != null && type.isInstance(e) && href.toValue().equals("#" + e.getId()))
+				if (ref != null && type.isInstance(e) && ((DMNElementReference) ref).getHref().equals("#" + e.getId()))
 					required.add(type.cast(e));
 			}
 		}
