@@ -120,20 +120,22 @@ public class DMNModelCodec {
 	protected void encode(Document doc, Element element, XMLElement xmlElement, Map<String, String> namespaces) {
 		for (XMLAttribute attribute : xmlElement.getAttributes()) {
 			String name = attribute.getName();
-			String namespace = name.contains(":") ? namespaces.get(name.substring(0, name.indexOf(':'))) : null;
-			element.setAttributeNS(namespace, name, attribute.toValue());
+			element.setAttributeNS(getNamespace(name, null, namespaces), name, attribute.toValue());
 		}
 		for (XMLElement child : xmlElement.getXMLElements()) {
 			if (child.getName().equals("extensionElements") && child.getXMLElements().isEmpty())
 				continue;
 			String name = child.getName();
-			String namespace = name.contains(":") ? namespaces.get(name.substring(0, name.indexOf(':'))) : Definitions.DMN_NAMESPACE;
-			Element childElement = doc.createElementNS(namespace, name);
+			Element childElement = doc.createElementNS(getNamespace(name, Definitions.DMN_NAMESPACE, namespaces), name);
 			encode(doc, childElement, child, namespaces);
 			element.appendChild(childElement);
 		}
 		if (xmlElement.toValue() != null)
 			element.appendChild(doc.createTextNode(xmlElement.toValue()));
+	}
+
+	private String getNamespace(String name, String unprefixed, Map<String, String> namespaces) {
+		return name.contains(":") ? namespaces.get(name.substring(0, name.indexOf(':'))) : unprefixed;
 	}
 
 }
