@@ -156,7 +156,8 @@ public class DMNCodec {
 				pageElement.addAttribute(new XMLAttribute(pageElement, "background", pageElem.getAttribute("background")));
 				pageElement.addAttribute(new XMLAttribute(pageElement, "horizontalCount", pageElem.getAttribute("horizontalCount")));
 				pageElement.addAttribute(new XMLAttribute(pageElement, "verticalCount", pageElem.getAttribute("verticalCount")));
-				extensionElement.addChildElement(pageElement);
+				if (extensionElement != null)
+					extensionElement.addChildElement(pageElement);
 
 				for (Object c : mxGraphModel.getChildVertices(model, dmnDiagram)) {
 					addDMNElementBounds(c);
@@ -199,7 +200,8 @@ public class DMNCodec {
 					extensionElement = dmnModel.getExtensionElements();
 					extensionElement.removeChildElement(extensionElement.getChildElement("dranovex:pageFormat"));
 				}
-				extensionElement.removeChildElement(extensionElement.getChildElement("dranovex:page"));
+				if (extensionElement != null)
+					extensionElement.removeChildElement(extensionElement.getChildElement("dranovex:page"));
 				for (Object c : mxGraphModel.getChildVertices(model, dmnDiagram)) {
 					removeDMNElementBounds(c);
 				}

@@ -119,6 +119,15 @@ class DMNCodecTest {
 		assertTrue(errors.isEmpty(), errors.toString());
 		assertEquals(cells(graph).toString().replace("200.456", "200.46"), cells(copy).toString());
 		assertEquals("2", page(copy).getAttribute("horizontalCount"));
+
+		// A vertex on a second layer keeps its bounds; only the default layer writes a page.
+		Object root = graph.getModel().getRoot();
+		mxCell layer = (mxCell) graph.getModel().add(root, new mxCell(page(graph).cloneNode(true)), 1);
+		graph.getModel().add(layer, ((DMNGraphModel) graph.getModel()).getCell("i1"), 0);
+		doc = codec.encode();
+		assertEquals(1, doc.getElementsByTagNameNS(DRANOVEX, "page").getLength());
+		Element i1 = (Element) doc.getElementsByTagNameNS(Definitions.DMN_NAMESPACE, "inputData").item(0);
+		assertEquals("220.0", ((Element) i1.getElementsByTagNameNS(DRANOVEX, "bounds").item(0)).getAttribute("y"));
 	}
 
 	@Test
