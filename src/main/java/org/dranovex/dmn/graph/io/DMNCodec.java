@@ -102,9 +102,9 @@ public class DMNCodec {
 			if (e instanceof TextAnnotation) {
 				if ("image/png".equals(((TextAnnotation) e).getTextFormat())) {
 					String name = ((TextAnnotation) e).getText();
-					XMLElement name2 = ((TextAnnotation) e).get("dranovex:name");
-					if (name2 != null)
-						name = name2.toValue();
+					XMLElement nameElement = ((TextAnnotation) e).get("dranovex:name");
+					if (nameElement != null)
+						name = nameElement.toValue();
 					artNames.add(name);
 				}
 			}
@@ -393,9 +393,9 @@ public class DMNCodec {
 			String style = "annotation" + DMNModelUtils.getDranovexStyle(artifact);
 			if ("image/png".equals(artifact.getTextFormat())) {
 				String name = artifact.getText();
-				XMLElement name2 = artifact.get("dranovex:name");
-				if (name2 != null)
-					name = name2.toValue();
+				XMLElement nameElement = artifact.get("dranovex:name");
+				if (nameElement != null)
+					name = nameElement.toValue();
 				style = "image;image=" + name;
 			}
 			mxCell cell = new mxCell(artifact, getDMNElementGeometry(artifact), style);
@@ -454,19 +454,19 @@ public class DMNCodec {
 	private void decodeCustomArtifacts() {
 		Set<XMLExtensionElement> artElements = new HashSet<XMLExtensionElement>();
 		XMLExtensionElement rootElem = dmnModel.getExtensionElements();
-		for (XMLExtensionElement pageElement : rootElem.getChildElements("dranovex:artifact")) {
-			artElements.add(pageElement);
-			String artifactName = pageElement.getAttribute("name").toValue();
+		for (XMLExtensionElement artifactElement : rootElem.getChildElements("dranovex:artifact")) {
+			artElements.add(artifactElement);
+			String artifactName = artifactElement.getAttribute("name").toValue();
 			if (ArtifactMap.getArtifact(artifactName) == null) {
-				if (pageElement.getAttribute("image") != null) {
-					ArtifactMap.addArtifact(artifactName, pageElement.getAttribute("image").toValue());
-					ArtifactMap.addNewArtifact(artifactName, pageElement.getAttribute("image").toValue());
+				if (artifactElement.getAttribute("image") != null) {
+					ArtifactMap.addArtifact(artifactName, artifactElement.getAttribute("image").toValue());
+					ArtifactMap.addNewArtifact(artifactName, artifactElement.getAttribute("image").toValue());
 				}
 			}
 		}
 		if (!artElements.isEmpty()) {
-			for (XMLExtensionElement pageElement : artElements) {
-				rootElem.removeChildElement(pageElement);
+			for (XMLExtensionElement artifactElement : artElements) {
+				rootElem.removeChildElement(artifactElement);
 			}
 		}
 
