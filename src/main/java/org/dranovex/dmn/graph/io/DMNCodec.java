@@ -546,8 +546,8 @@ public class DMNCodec {
 		} else if (rootDefaultCell.getValue() instanceof Element) {
 			// The fallback sizes are formatted and parsed in the same default locale, so 29.718
 			// becomes "29.7" and parses back to 29.7 regardless of decimal separator.
-			double pageWidth = defaultFormat.parse(Constants.SETTINGS.getProperty("pageWidth", String.format("%.1f", new Object[] { 29.718 }))).doubleValue();
-			double pageHeight = defaultFormat.parse(Constants.SETTINGS.getProperty("pageHeight", String.format("%.1f", new Object[] { 21.082 }))).doubleValue();
+			double pageWidth = defaultFormat.parse(Constants.SETTINGS.getProperty("pageWidth", String.format("%.1f", 29.718))).doubleValue();
+			double pageHeight = defaultFormat.parse(Constants.SETTINGS.getProperty("pageHeight", String.format("%.1f", 21.082))).doubleValue();
 			// Converts points to centimetres and divides by the page width, e.g. 1684 pt * 2.54 /
 			// 72 = 59.41 cm, and 59.41 / 29.7 rounds to 2 pages.
 			int horizontalCount = (int) Math.round(point.getX() * 2.54 / 72.0 / pageWidth);
